@@ -789,9 +789,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             openAboutScreen();
 			break;
 		}
-		if (drawerLayout.g(GravityCompat.START))
+		if (drawerLayout.isDrawerOpen(GravityCompat.START))
 		{
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 		return true;
 	}
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
                         }
                     }
-                    else if (index == 3)
+                    else if (index == 2)
                     {
                         try 
                         {
@@ -1271,7 +1271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		tunnelTypeGroup.setOnCheckedChangeListener(this);
 		navigationView.setNavigationItemSelectedListener(this);
 		
-		View navigation_header = navigationView.c(0);
+		View navigation_header = navigationView.getHeaderView(0);
 		TextView drawer_app_version = (TextView)navigation_header.findViewById(R.id.drawer_app_version);
 		drawer_app_version.setText(AppUtils.getVersionName(this));
 		

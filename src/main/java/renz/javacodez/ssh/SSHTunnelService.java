@@ -2,7 +2,6 @@ package renz.javacodez.ssh;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
@@ -130,19 +129,19 @@ public class SSHTunnelService extends VpnService
     /** The VPN interface: all traffic but this app's, DNS to pdnsd; then pdnsd and the forwarder. */
     private void startVpn() throws IOException
     {
-        Builder builder = new Builder().setSession(getString(R.string.app_name)).setMtu(1500)
-            .addAddress(InetAddress.getByName("10.0.0.2"), 24)
-            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
-            .addDnsServer(InetAddress.getByName("10.0.0.1"));
         try
         {
-            builder.addDisallowedApplication(getPackageName());
+            vpnInterface = new Builder().setSession(getString(R.string.app_name)).setMtu(1500)
+                .addAddress(InetAddress.getByName("10.0.0.2"), 24)
+                .addRoute(InetAddress.getByName("0.0.0.0"), 0)
+                .addDnsServer(InetAddress.getByName("10.0.0.1"))
+                .addDisallowedApplication(getPackageName())
+                .establish();
         }
-        catch (PackageManager.NameNotFoundException e)
+        catch (Exception e)
         {
-            throw new IOException(e);
+            BaseActivity.tunnelState.log("VPN: " + e.getMessage());
         }
-        vpnInterface = builder.establish();
         if (vpnInterface == null)
         {
             BaseActivity.tunnelState.log("VPN interface not established");

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import renz.javacodez.vpn.sshinjector.R;
+import unnamed.ConfigStore;
 import unnamed.LogEntry;
 
 /** Shared steps: start the screen as the launcher does, wait for its threads, read what it shows. */
@@ -60,6 +64,17 @@ public abstract class TestBase
         SSHTunnelService.stop(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         if (activity != null) activity.getSavedLogEntries().clear();
+    }
+
+    /** Runs the SSH service against a loopback port that never answers, so it stays "running". */
+    protected static void startSilentTunnel() throws IOException
+    {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
+        store.setTunnelType(2);
+        store.setSshHost("127.0.0.1");
+        store.setSshPort(String.valueOf(silent.getLocalPort()));
+        Robolectric.buildService(SSHTunnelService.class, new Intent().setAction("START_SSH_SERVICE")).create().startCommand(0, 1);
     }
 
     protected void click(int id)

@@ -180,10 +180,20 @@ public class SSHTunnelService extends VpnService
         }
     }
 
+    /** The SSH connection closes on its own thread: sshlib's close waits for a connect in progress to end. */
     private synchronized void closeConnection()
     {
         if (forwarder != null) forwarder.close();
-        if (connection != null) connection.close();
+        final Connection closing = connection;
+        if (closing != null)
+        {
+            new Thread(new Runnable() {
+                public void run()
+                {
+                    closing.close();
+                }
+            }, "ssh-close").start();
+        }
         forwarder = null;
         connection = null;
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -66,8 +65,8 @@ public abstract class TestBase
         if (activity != null) activity.getSavedLogEntries().clear();
     }
 
-    /** Runs the SSH service against a loopback port that never answers, so it stays "running". */
-    protected static void startSilentTunnel() throws IOException
+    /** Runs the SSH service against a loopback port that never answers, so it stays "running" for a while. */
+    protected void startSilentTunnel() throws Exception
     {
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         ConfigStore store = new ConfigStore(RuntimeEnvironment.getApplication());
@@ -75,6 +74,11 @@ public abstract class TestBase
         store.setSshHost("127.0.0.1");
         store.setSshPort(String.valueOf(silent.getLocalPort()));
         Robolectric.buildService(SSHTunnelService.class, new Intent().setAction("START_SSH_SERVICE")).create().startCommand(0, 1);
+        while (!logRows().contains("Connecting to 127.0.0.1:" + silent.getLocalPort()))
+        {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected void click(int id)

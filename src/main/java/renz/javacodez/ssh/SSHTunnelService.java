@@ -70,7 +70,7 @@ public class SSHTunnelService extends VpnService
         {
             try
             {
-                BaseActivity.tunnelState.setState(connectedOnce ? R.string.state_reconnecting : R.string.state_connecting);
+                report(connectedOnce ? R.string.state_reconnecting : R.string.state_connecting);
                 String host = direct ? config.value("SSH Host") : "127.0.0.1";
                 int port = direct ? Integer.parseInt(config.value("SSH Port")) : InjectorService.localPort;
                 connect(host, port, config.value("Username"), config.value("Password"));
@@ -112,7 +112,7 @@ public class SSHTunnelService extends VpnService
             lost = dropped;
         }
         ssh.connect(null, 10000, 20000);
-        BaseActivity.tunnelState.setState(R.string.state_auth);
+        report(R.string.state_auth);
         BaseActivity.tunnelState.log("Authenticating as " + user);
         if (!ssh.authenticateWithPassword(user, password)) throw new IOException("Authentication failed for " + user);
         synchronized (this)
@@ -122,7 +122,7 @@ public class SSHTunnelService extends VpnService
             BaseActivity.tunnelState.log("SOCKS forward on 127.0.0.1:" + SOCKS_PORT);
             if (vpnInterface == null && pdnsd == null) startVpn();
         }
-        BaseActivity.tunnelState.setState(R.string.state_connected);
+        report(R.string.state_connected);
         BaseActivity.tunnelState.log("Connected");
     }
 
@@ -166,6 +166,13 @@ public class SSHTunnelService extends VpnService
         {
             BaseActivity.tunnelState.log("pdnsd: " + e.getMessage());
         }
+    }
+
+    /** Reports a state while this tunnel runs: after stop has reported disconnected, nothing more is. */
+    private synchronized void report(int state) throws IOException
+    {
+        if (instance != this) throw new IOException("stopped");
+        BaseActivity.tunnelState.setState(state);
     }
 
     private void sleepBeforeRetry()

@@ -90,11 +90,16 @@ public class TunnelTest extends TestBase
     }
 
     @Test
-    public void directSshCarriesTrafficAndStopCloses() throws Exception
+    public void directSshCarriesTrafficReconnectsAndStopCloses() throws Exception
     {
         store.setTunnelType(2);
         launch();
         click(R.id.start_vpn);
+        assertConnectedAndEchoes();
+
+        sshd.getActiveSessions().forEach(session -> session.close(true));
+        waitFor(() -> logRows().indexOf("Connected") != logRows().lastIndexOf("Connected"));
+        assertTrue(logRows().contains("SSH connection lost"));
         assertConnectedAndEchoes();
 
         click(R.id.stop_vpn);

@@ -101,7 +101,7 @@ public class SSHTunnelService extends VpnService
         ssh.addConnectionMonitor(new ConnectionMonitor() {
             public void connectionLost(Throwable reason)
             {
-                BaseActivity.tunnelState.log("SSH connection lost");
+                if (instance == SSHTunnelService.this) BaseActivity.tunnelState.log("SSH connection lost");
                 dropped.countDown();
             }
         });

@@ -58,9 +58,9 @@ public class LogTest extends TestBase
     {
         launch();
         log("first", "second");
-        click(R.id.fab_copy);
         StringBuilder expected = new StringBuilder();
         for (String row : logRows()) expected.append(row).append('\n');
+        click(R.id.fab_copy);
         ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(expected.toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(expected.toString().endsWith("first\nsecond\n"));

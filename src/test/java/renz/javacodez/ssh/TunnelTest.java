@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import renz.javacodez.vpn.sshinjector.R;
 import unnamed.ConfigStore;
+import unnamed.SessionPrefs;
 
 /**
  * Start and Stop from the main screen against loopback servers: an SSH server with password login
@@ -168,6 +169,22 @@ public class TunnelTest extends TestBase
         assertFalse(SSHTunnelService.isRunning());
         assertEquals("Disconnected", text(R.id.status_view));
         assertTrue(shown(activity.findViewById(R.id.start_vpn)));
+    }
+
+    @Test
+    public void directStartWithSessionCopiesIntoIt() throws Exception
+    {
+        SessionPrefs session = SessionPrefs.get(RuntimeEnvironment.getApplication());
+        session.saveJson("{}");
+        session.commit();
+        store.setTunnelType(2);
+        launch();
+        click(R.id.start_vpn);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SSHTunnelService.class.getName(), started.getComponent().getClassName());
+        assertEquals("START_SSH_SERVICE", started.getAction());
+        assertEquals(String.valueOf(sshd.getPort()), SessionPrefs.get(activity).value("SSH Port"));
+        assertEquals("2", SessionPrefs.get(activity).value("TunnelType"));
     }
 
     @Test

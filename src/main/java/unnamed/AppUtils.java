@@ -56,7 +56,7 @@ public final class AppUtils
     }
 
     /** The pdnsd binary, copied from the app's assets into its files and made executable. */
-    public static File extractPdnsd(Context context) throws IOException
+    public static void extractPdnsd(Context context) throws IOException
     {
         File target = new File(context.getFilesDir(), "pdnsd");
         try (InputStream in = context.getAssets().open("pdnsd"); OutputStream out = new FileOutputStream(target))
@@ -65,6 +65,5 @@ public final class AppUtils
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         }
         if (!target.setExecutable(true)) throw new IOException("cannot make " + target + " executable");
-        return target;
     }
 }

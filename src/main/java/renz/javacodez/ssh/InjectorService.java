@@ -45,6 +45,7 @@ public class InjectorService extends Service
     private static volatile InjectorService instance;
 
     private static final Pattern SPLIT = Pattern.compile("\\[(delay_)?split\\]");
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?im)^content-length:\\s*(\\d+)");
 
     private ServerSocket server;
     private final Set<Socket> sockets = Collections.newSetFromMap(new ConcurrentHashMap<Socket, Boolean>());
@@ -182,7 +183,7 @@ public class InjectorService extends Service
             String head = readHead(in);
             status = head.split("\r\n", 2)[0];
             BaseActivity.tunnelState.log("Proxy: " + status);
-            Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(head);
+            Matcher length = CONTENT_LENGTH.matcher(head);
             for (long skip = length.find() ? Long.parseLong(length.group(1)) : 0; skip > 0; skip--)
             {
                 if (in.read() < 0) throw new IOException("Proxy closed the connection");

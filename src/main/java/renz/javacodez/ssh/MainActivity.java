@@ -776,7 +776,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.RadioInfo"); 
 			radio.setComponent(cn); 
 			radio.setAction(Intent.ACTION_MAIN); 
-			startActivity(radio);
+			try
+			{
+			    startActivity(radio);
+			}
+			catch (ActivityNotFoundException | SecurityException ignored) {}
 			break;
 			case R.id.menu_updates:
 			updateRequested = true;
@@ -936,7 +940,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         {
                             showToast("Remote Proxy is Empty");
                         }
-                        else if (!remote_proxy.contains(":"))
+                        else if (remote_proxy.split(":").length < 2)
                         {
                             showToast("Remote Proxy (Host IP:Port) missing");
                         }
@@ -1056,7 +1060,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         {
                             showToast("Remote Proxy is Empty");
                         }
-                        else if (!remote_proxy.contains(":"))
+                        else if (remote_proxy.split(":").length < 2)
                         {
                             showToast("Remote Proxy (Host IP:Port) missing");
                         }
@@ -1260,7 +1264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Must be assigned before setControlsEnabled or updateControlsState run, because both
         // iterate this array.
         toggleViews = new View[]{payloadView,remoteProxyView, proxyEditButton};
-        setControlsEnabled(sessionPrefs.isLocked());
+        setControlsEnabled(!sessionPrefs.isLocked());
         showTunnelFields(configStore.getTunnelType());
         
         tunnelController.attach();
@@ -1442,7 +1446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String MessageBody = "";
 
             //Intent with Action View
-            Intent emailintent = new Intent(Intent.ACTION_VIEW);
+            Intent emailintent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + addressesTO));
 
             emailintent.putExtra(Intent.EXTRA_EMAIL, addressesTO);
             emailintent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import renz.javacodez.vpn.sshinjector.R;
 import unnamed.RemoteTextLoader;
@@ -102,6 +103,11 @@ public class DrawerTest extends TestBase
         activity.findViewById(R.id.navigation).findViewsWithText(email, "Email the developer", View.FIND_VIEWS_WITH_TEXT);
         email.get(0).performClick();
         assertEquals("SSH Injecto", nextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // a device without the radio info screen
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        drawer(R.id.menu_radio_network);
+        assertNull(nextStartedActivity());
     }
 
     /** Back, then a button of the exit dialog. */

@@ -123,6 +123,10 @@ public class TunnelTest extends TestBase
         store.setProxyPort(String.valueOf(connector.getLocalPort()));
         launch();
         ((TextView)activity.findViewById(R.id.payload_view)).setText("CONNECT [host_port] [protocol][crlf]Host: bug.example[crlf][crlf]");
+        ((TextView)activity.findViewById(R.id.remoteproxy_view)).setText("127.0.0.1:");
+        click(R.id.start_vpn);
+        assertEquals("Remote Proxy (Host IP:Port) missing", toast());
+        ((TextView)activity.findViewById(R.id.remoteproxy_view)).setText("127.0.0.1:" + connector.getLocalPort());
         click(R.id.start_vpn);
         assertConnectedAndEchoes();
         assertTrue(logRows().contains("Proxy: HTTP/1.1 200 OK"));

@@ -1,5 +1,6 @@
 package renz.javacodez.ssh;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -74,9 +75,15 @@ public abstract class TestBase
         store.setSshHost("127.0.0.1");
         store.setSshPort(String.valueOf(silent.getLocalPort()));
         Robolectric.buildService(SSHTunnelService.class, new Intent().setAction("START_SSH_SERVICE")).create().startCommand(0, 1);
-        while (!logRows().contains("Connecting to 127.0.0.1:" + silent.getLocalPort()))
+        waitFor(() -> logRows().contains("Connecting to 127.0.0.1:" + silent.getLocalPort()));
+    }
+
+    /** Runs what waits on the main thread until the condition holds; fails after 20 s. */
+    protected void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(50))
         {
-            Thread.sleep(20);
+            assertTrue("timed out: " + logRows(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -250,15 +250,6 @@ public class TunnelTest extends TestBase
         }
     }
 
-    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException
-    {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(50))
-        {
-            assertTrue("timed out: " + logRows(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     interface Handler { void handle(Socket socket) throws Exception; }
 
     private <T extends ServerSocket> T serve(T server, Handler handler)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,10 +30,10 @@ public class ExportDialogListener implements View.OnClickListener
     private final EditText name, info;
     private final ConfigStore store;
     private final CheckBox lock, antiTorrent, lockAndUnlocked;
-    private final AppDialog dialog;
+    private final AlertDialog dialog;
 
     public ExportDialogListener(MainActivity activity, EditText name, ConfigStore store, EditText info, CheckBox lock,
-                                CheckBox antiTorrent, CheckBox lockAndUnlocked, AppDialog dialog)
+                                CheckBox antiTorrent, CheckBox lockAndUnlocked, AlertDialog dialog)
     {
         this.activity = activity;
         this.name = name;

@@ -1,14 +1,15 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import renz.javacodez.ssh.MainActivity;
 
 public class ProxyCancelListener implements View.OnClickListener
 {
-    private final AppDialog dialog;
+    private final AlertDialog dialog;
 
-    public ProxyCancelListener(MainActivity activity, AppDialog dialog)
+    public ProxyCancelListener(MainActivity activity, AlertDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,10 +17,10 @@ public class ProxySaveListener implements View.OnClickListener
     private final EditText user, pass, host, port;
     private final CheckBox auth;
     private final ConfigStore store;
-    private final AppDialog dialog;
+    private final AlertDialog dialog;
 
     public ProxySaveListener(MainActivity activity, EditText user, EditText pass, EditText host, EditText port,
-                             CheckBox auth, ConfigStore store, AppDialog dialog)
+                             CheckBox auth, ConfigStore store, AlertDialog dialog)
     {
         this.activity = activity;
         this.user = user;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import renz.javacodez.ssh.MainActivity;
@@ -12,9 +13,9 @@ public class UpdateDialogListener implements View.OnClickListener
 {
     private final MainActivity activity;
     private final String link;
-    private final AppDialog dialog;
+    private final AlertDialog dialog;
 
-    public UpdateDialogListener(MainActivity activity, String link, AppDialog dialog)
+    public UpdateDialogListener(MainActivity activity, String link, AlertDialog dialog)
     {
         this.activity = activity;
         this.link = link;

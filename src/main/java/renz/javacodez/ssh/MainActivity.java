@@ -20,6 +20,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.ClipboardManager;
 import android.view.KeyEvent;
@@ -82,8 +83,6 @@ import unnamed.NavigationItemListener;
 import unnamed.PermissionRequester;
 import unnamed.PermissionChecker;
 import unnamed.DrawerToggle;
-import unnamed.AppDialog;
-import unnamed.DialogBuilder;
 
 /**
  * Main screen of the tunnel client: edits the SSH/proxy/SNI settings, starts and stops the tunnel
@@ -139,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     
     private boolean updateRequested = false;
     
-    private AppDialog activeDialog;
+    private AlertDialog activeDialog;
     private View[] toggleViews;
     private ConfigStore savedConfig;
 
@@ -204,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	{
 		PayloadGeneratorDialog payloadDialog = new PayloadGeneratorDialog(this);
 		payloadDialog.setDismissListener(this);
-		activeDialog = new DialogBuilder(this).create();
+		activeDialog = new AlertDialog.Builder(this).create();
 		activeDialog.setView(payloadDialog);
 		activeDialog.show();
 	}
@@ -216,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	
 	private void showExitDialog()
 	{
-		DialogBuilder builder = new DialogBuilder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Exit");
 		builder.setMessage("Are you sure you want to Exit?");
 		builder.setPositiveButton("Ok", new ExitConfirmListener(this));
@@ -537,7 +536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		
 		
 		proxyAuthCheck.setOnCheckedChangeListener(new ProxyAuthToggleListener(this,proxy_auth_layout));
-		AppDialog dialog = new DialogBuilder(this).create();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setView(view);
 		
 		proxySave.setOnClickListener(new ProxySaveListener(this,
@@ -675,7 +674,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		config_lock.setChecked(true);
 		Button config_save = view.findViewById(R.id.export_dialog_ok);
 		Button config_cancel = view.findViewById(R.id.export_dialog_cancel);
-		AppDialog dialog = new DialogBuilder(this).create();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(view);
         
 		ExportDialogListener listener = new ExportDialogListener(this,
@@ -711,7 +710,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
 	public void showNoUpdate(String Version)
 	{
-		DialogBuilder builder = new DialogBuilder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("No Update");
 		builder.setMessage("Sorry there's no Update Available yet. Your current App Version is " + Version);
 		builder.setPositiveButton("Ok", null);
@@ -733,7 +732,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		View btn_dialog_close = update_dialog.findViewById(R.id.close_update_dialog);
 		notification_version.setText(Version);
 		notification_message.setText(Message);
-		AppDialog dialog = new DialogBuilder(this).create();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setView(update_dialog);
 
 		UpdateDialogListener listener = new UpdateDialogListener(this, Link, dialog);

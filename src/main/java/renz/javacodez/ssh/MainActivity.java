@@ -20,6 +20,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.ClipboardManager;
@@ -82,7 +83,6 @@ import unnamed.SessionPrefs;
 import unnamed.NavigationItemListener;
 import unnamed.PermissionRequester;
 import unnamed.PermissionChecker;
-import unnamed.DrawerToggle;
 
 /**
  * Main screen of the tunnel client: edits the SSH/proxy/SNI settings, starts and stops the tunnel
@@ -1211,7 +1211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         
 		setSupportActionBar(toolbar);
 		
-		DrawerToggle drawerToggle = new DrawerToggle(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name);
+		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name);
 		drawerToggle.syncState();
 		drawerLayout.setDrawerListener(drawerToggle);
 		

@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -81,8 +83,6 @@ import unnamed.AppUtils;
 import unnamed.ConfigCodec;
 import unnamed.SessionPrefs;
 import unnamed.NavigationItemListener;
-import unnamed.PermissionRequester;
-import unnamed.PermissionChecker;
 
 /**
  * Main screen of the tunnel client: edits the SSH/proxy/SNI settings, starts and stops the tunnel
@@ -558,9 +558,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void requestImportPermission()
 	{
-		if (PermissionChecker.check(this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
-			PermissionRequester.request(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
+			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
 		}
 		else
 		{
@@ -1379,9 +1379,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.menu_export_config:
 				if (SSHTunnelService.isRunning())
 				{
-					if (PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
-						PermissionRequester.request(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+						ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 					}
 					else
 					{

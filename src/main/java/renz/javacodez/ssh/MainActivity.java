@@ -82,14 +82,13 @@ import unnamed.LogListener;
 import unnamed.AppUtils;
 import unnamed.ConfigCodec;
 import unnamed.SessionPrefs;
-import unnamed.NavigationItemListener;
 
 /**
  * Main screen of the tunnel client: edits the SSH/proxy/SNI settings, starts and stops the tunnel
  * services, and shows the log. Listener classes reach its private state through the static
  * accessors below.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, UpdateListener, LogListener, NavigationItemListener
+public class MainActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, UpdateListener, LogListener, NavigationView.OnNavigationItemSelectedListener
 {
     private List logEntries;
     private LogAdapter logAdapter;
@@ -742,7 +741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public boolean onDrawerItemSelected(MenuItem item)
+	public boolean onNavigationItemSelected(MenuItem item)
 	{
 		switch (item.getItemId())
 		{

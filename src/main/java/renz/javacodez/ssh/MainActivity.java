@@ -490,20 +490,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	{
         AnimatorSet open = new AnimatorSet();
 
-        ObjectAnimator menuFabRotation = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleX", 1f, 0.2f);
-        ObjectAnimator menuFabRotation2 = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleY", 1f, 0.2f);
-        ObjectAnimator menuFabRotation3 = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleX", 0.2f, 1f);
-        ObjectAnimator menuFabRotation4 = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleY", 0.2f, 1f);
+        ObjectAnimator scaleOutX = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleX", 1f, 0.2f);
+        ObjectAnimator scaleOutY = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleY", 1f, 0.2f);
+        ObjectAnimator scaleInX = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleX", 0.2f, 1f);
+        ObjectAnimator scaleInY = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleY", 0.2f, 1f);
 
-        menuFabRotation.setDuration(50);
-        menuFabRotation2.setDuration(50);
-        menuFabRotation3.setDuration(150);
-        menuFabRotation4.setDuration(150);
+        scaleOutX.setDuration(50);
+        scaleOutY.setDuration(50);
+        scaleInX.setDuration(150);
+        scaleInY.setDuration(150);
 
-        menuFabRotation3.addListener(new FabAnimationListener(this));
+        scaleInX.addListener(new FabAnimationListener(this));
 
-        open.play(menuFabRotation).with(menuFabRotation2);
-        open.play(menuFabRotation3).with(menuFabRotation4).after(menuFabRotation);
+        open.play(scaleOutX).with(scaleOutY);
+        open.play(scaleInX).with(scaleInY).after(scaleOutX);
         open.setInterpolator(new OvershootInterpolator(2));
 
         fabMenu.setIconToggleAnimatorSet(open);
@@ -964,9 +964,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         else
                         {
-                            String[] remote_proxy_remote_proxy = remote_proxy.split(":");
-                            String proxy_host = firstElement(remote_proxy_remote_proxy);
-                            String proxy_port = remote_proxy_remote_proxy[1];
+                            String[] remote_proxy_parts = remote_proxy.split(":");
+                            String proxy_host = firstElement(remote_proxy_parts);
+                            String proxy_port = remote_proxy_parts[1];
                             try 
                             {
                                 // Copies the screen and store values into the session and commits
@@ -1084,9 +1084,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         else
                         {
-                            String[] remote_proxy_remote_proxy = remote_proxy.split(":");
-                            String proxy_host = firstElement(remote_proxy_remote_proxy);
-                            String proxy_port = remote_proxy_remote_proxy[1];
+                            String[] remote_proxy_parts = remote_proxy.split(":");
+                            String proxy_host = firstElement(remote_proxy_parts);
+                            String proxy_port = remote_proxy_parts[1];
                             // Without a session, the values go into the activity's own configStore
                             // rather than into the session.
                             configStore.setPayload(payload);

@@ -1249,7 +1249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (!configStore.getProxy().isEmpty() && !configStore.getProxyPort().isEmpty()) 
         {
-            remoteProxyView.setText(new StringBuilder().append(configStore.getProxy()+":").append(configStore.getProxyPort()).toString());
+            remoteProxyView.setText(configStore.getProxy() + ":" + configStore.getProxyPort());
         } 
         
 		if (!InjectorService.running)
@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		navigationView.setNavigationItemSelectedListener(this);
 		
 		View navigation_header = navigationView.getHeaderView(0);
-		TextView drawer_app_version = (TextView)navigation_header.findViewById(R.id.drawer_app_version);
+		TextView drawer_app_version = navigation_header.findViewById(R.id.drawer_app_version);
 		drawer_app_version.setText(AppUtils.getVersionName(this));
 		
 		UpdateChecker checker = new UpdateChecker(this); 
